@@ -1,6 +1,7 @@
 package com.elritra.mengniu_app
 
 import android.util.Log
+import bridge.EventSinkHolder
 import flutterhost.BaseFlutterActivity
 import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.embedding.engine.plugins.util.GeneratedPluginRegister
@@ -17,7 +18,7 @@ class MainActivity : BaseFlutterActivity() {
         val defaultValue = 0
     }
 
-    var eventSink: EventChannel.EventSink? = null
+    var eventSink: EventChannel.EventSink? by EventSinkHolder::eventSink
     override fun configureFlutterEngine(flutterEngine: FlutterEngine) {
         Log.e("MainActivity", "configureFlutterEngine=============================")
         // Generated plugins are registered only when the delegate has not already done so, to

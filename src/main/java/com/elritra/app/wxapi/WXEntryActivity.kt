@@ -16,14 +16,18 @@ import org.json.JSONObject
  * Receives WeChat callbacks and forwards login results to the Flutter event stream as JSON.
  */
 class WXEntryActivity : Activity(), IWXAPIEventHandler {
+    companion object {
+        const val APP_ID = "YOUR_WECHAT_APP_ID"
+    }
+
     lateinit var wxApi: IWXAPI
 
     override fun onCreate(savedInstanceState: Bundle?) {
         Log.w("WXEntryActivity onCreate", "onCreate")
         super.onCreate(savedInstanceState)
 
-        wxApi = WXAPIFactory.createWXAPI(this,"YOUR_WECHAT_APP_ID")
-        wxApi.registerApp("YOUR_WECHAT_APP_ID")
+        wxApi = WXAPIFactory.createWXAPI(this,APP_ID)
+        wxApi.registerApp(APP_ID)
 
         if (intent != null) {
             wxApi.handleIntent(intent, this)

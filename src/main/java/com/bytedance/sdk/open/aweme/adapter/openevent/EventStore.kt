@@ -30,7 +30,7 @@ class EventStore(
      * Lazy, so the database is not opened until first use. Changing the version from 1 makes
      * onUpgrade drop every table and its rows.
      */
-    private val dbHelper by lazy {
+    val dbHelper by lazy {
         DbOpenHelper(context, dbName, null, 1)
     }
 

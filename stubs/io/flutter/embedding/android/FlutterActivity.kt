@@ -1,0 +1,20 @@
+// Stand-in for Flutter's embedding (not served; the Flutter engine is a host, not rebuilt): an Activity
+// that sets up an engine and hands it to configureFlutterEngine. No Dart code runs.
+package io.flutter.embedding.android
+
+import android.app.Activity
+import android.os.Bundle
+import io.flutter.embedding.engine.FlutterEngine
+
+open class FlutterActivity : Activity() {
+    var flutterEngine: FlutterEngine? = null
+        private set
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        flutterEngine = FlutterEngine().also { configureFlutterEngine(it) }
+    }
+
+    open fun configureFlutterEngine(flutterEngine: FlutterEngine) {
+    }
+}
