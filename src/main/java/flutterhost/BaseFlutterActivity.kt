@@ -2,18 +2,15 @@ package flutterhost
 
 import android.os.Bundle
 import io.flutter.embedding.android.FlutterActivity
-import io.flutter.embedding.engine.FlutterEngine
 
 /**
  * The app's FlutterActivity. Its delegate keeps the state of the engine that the activity set up.
  */
 open class BaseFlutterActivity : FlutterActivity() {
 
-    class EngineState(val engine: FlutterEngine) {
-        var pluginsRegistered = false
-    }
+    class EngineState(val pluginsRegistered: Boolean)
 
-    class Delegate(val engineState: EngineState?)
+    class Delegate(val engineState: EngineState)
 
     var delegate: Delegate? = null
         private set
@@ -21,6 +18,6 @@ open class BaseFlutterActivity : FlutterActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // FlutterActivity sets up the engine and runs configureFlutterEngine on it.
         super.onCreate(savedInstanceState)
-        delegate = Delegate(flutterEngine?.let { EngineState(it).apply { pluginsRegistered = true } })
+        delegate = Delegate(EngineState(pluginsRegistered = true))
     }
 }

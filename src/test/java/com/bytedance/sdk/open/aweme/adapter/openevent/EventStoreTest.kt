@@ -29,6 +29,8 @@ class EventStoreTest {
     private fun events(store: EventStore, limit: Int, maxId: Long?) =
         store.queryEvents(store.dbHelper.readableDatabase, CommonEvent("", ""), 100, limit, maxId)
 
+    private fun storedPack(store: EventStore) = PackEvent().also { it.id = insert(store, it) }
+
     private fun packs(store: EventStore) =
         store.queryEvents(store.dbHelper.readableDatabase, PackEvent(), 100, 100, null).eventList
 
@@ -68,8 +70,7 @@ class EventStoreTest {
     @Test
     fun updatePackEventWithDelDeletesTheRow() {
         val store = store()
-        val pack = PackEvent()
-        pack.id = insert(store, pack)
+        val pack = storedPack(store)
         store.updatePackEvent(pack, true)
         assertEquals(0, packs(store).size)
     }
@@ -77,8 +78,7 @@ class EventStoreTest {
     @Test
     fun packEventIsDeletedOnceItFailsMaxFailCountTimes() {
         val store = store(3)
-        val pack = PackEvent()
-        pack.id = insert(store, pack)
+        val pack = storedPack(store)
         store.updatePackEvent(pack, false)
         store.updatePackEvent(pack, false)
         assertEquals(2, packs(store).single().originJson.getInt("fail_count"))
@@ -89,8 +89,7 @@ class EventStoreTest {
     @Test
     fun maxFailCountBelowOneDeletesOnTheFirstFailure() {
         val store = store(0)
-        val pack = PackEvent()
-        pack.id = insert(store, pack)
+        val pack = storedPack(store)
         store.updatePackEvent(pack, false)
         assertEquals(0, packs(store).size)
     }
