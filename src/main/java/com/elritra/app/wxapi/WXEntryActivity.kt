@@ -53,7 +53,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
               obj = JSONObject()
               obj.put("event","authback")
               obj.put("platform","wechat")
-              obj.put("status","授权成功")
+              obj.put("status","用户拒绝授权")
               obj.put("error_code",resp.errCode)
               obj.put("auth_code",resp.code)
 
@@ -65,8 +65,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
               obj = JSONObject()
               obj.put("event","authback")
               obj.put("platform","wechat")
-              // All three branches send the same status text, so listeners must tell outcomes
-              // apart by error_code.
+              // Only this branch sends a success status; error_code tells the outcomes apart too.
               obj.put("status","授权成功")
               obj.put("error_code",resp.errCode)
               obj.put("auth_code",resp.code)
@@ -78,7 +77,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
               obj = JSONObject()
               obj.put("event","authback")
               obj.put("platform","wechat")
-              obj.put("status","授权成功")
+              obj.put("status","用户取消授权")
               obj.put("error_code",resp.errCode)
               obj.put("auth_code",resp.code)
               EventSinkHolder.eventSink?.success(obj.toString())

@@ -184,7 +184,7 @@ class EventStore(
                 null
             )
             var count = 0
-            while (cursor.moveToNext() && count <= handleMaxCount) {
+            while (cursor.moveToNext() && count < handleMaxCount) {
                 // Both JSON forms are taken before the next row overwrites the shared event.
                 event.readFromCursor(cursor)
                 val jsonObject = event.toJson()

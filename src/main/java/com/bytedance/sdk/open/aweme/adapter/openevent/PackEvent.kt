@@ -48,17 +48,16 @@ class PackEvent : BaseEvent() {
         val uploadJson = cursor.getString(3)
         eventCount = cursor.getInt(4)
         failCount = cursor.getInt(5)
-        // Text that does not parse, including the stored "null", leaves the field at its previous
-        // value.
+        // Text that does not parse, including the stored "null", reads as null.
         try {
             dataJsonArray = JSONArray(dataJson)
         } catch (e: Exception) {
-            // do nothing
+            dataJsonArray = null
         }
         try {
             uploadData = JSONArray(uploadJson)
         } catch (e: Exception) {
-            // do nothing
+            uploadData = null
         }
         return 6
     }
@@ -66,8 +65,7 @@ class PackEvent : BaseEvent() {
     override fun putContentValues(cv: ContentValues) {
         // _id is left out so the autoincrement column assigns it.
         cv.put("local_time_ms", time)
-        // A null array is stored as the text "null", which readFromCursor fails to parse and
-        // ignores.
+        // A null array is stored as the text "null", which readFromCursor reads back as null.
         cv.put(
             "data_json_string",
             try {

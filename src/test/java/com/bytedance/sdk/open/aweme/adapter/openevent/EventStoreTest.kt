@@ -3,7 +3,9 @@ package com.bytedance.sdk.open.aweme.adapter.openevent
 import android.content.ContentValues
 import android.database.DatabaseUtils
 import android.database.sqlite.SQLiteDatabase
+import org.json.JSONArray
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -65,6 +67,16 @@ class EventStoreTest {
         val none = events(store, 10, 0)
         assertEquals(0, none.eventList.size)
         assertEquals(0L, none.maxId)
+    }
+
+    @Test
+    fun packRowWithNullArraysDoesNotKeepThePreviousRowsData() {
+        val store = store()
+        insert(store, PackEvent().apply { uploadData = JSONArray("[1]"); dataJsonArray = JSONArray("[2]") })
+        storedPack(store)
+        val later = packs(store)[1]
+        assertFalse(later.uploadJson.has("common_events"))
+        assertFalse(later.originJson.has("data_json_string"))
     }
 
     @Test
