@@ -4,6 +4,7 @@ import android.app.Activity
 import android.os.Bundle
 import android.util.Log
 import bridge.EventSinkHolder
+import com.tencent.mm.opensdk.constants.ConstantsAPI
 import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelmsg.SendAuth
@@ -39,9 +40,9 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
     }
 
     override fun onResp(resp: BaseResp) {
-        // Type 1 is handled as a SendAuth login response. Other types are ignored and the activity
-        // is not finished.
-        if (resp.type == 1){
+        // Only a SendAuth login response is handled. Other types are ignored and the activity is not
+        // finished.
+        if (resp.type == ConstantsAPI.COMMAND_SENDAUTH){
             resp as SendAuth.Resp
             var obj : JSONObject? = null;
             Log.e("WXEntryActivity onResp", "onResp="+resp.errCode+" code="+resp.code);
